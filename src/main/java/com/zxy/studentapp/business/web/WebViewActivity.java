@@ -69,12 +69,13 @@ public class WebViewActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Detail links go back to the caller as result code 0, with the link in the
-                // "special_url" extra, and this screen closes.
+                // "special_url" extra, and this screen closes without loading it.
                 if (isJumpUrl(url)) {
                     Intent intent = new Intent();
                     intent.putExtra("special_url", url);
                     WebViewActivity.this.setResult(0, intent);
                     finish();
+                    return true;
                 } else if (url.contains("sectionType=3")) {
                     AndroidUtilsController.andUtilPlugin.sendMessageToJS(url);
                 }
