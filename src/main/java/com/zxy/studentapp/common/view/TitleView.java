@@ -23,7 +23,7 @@ public class TitleView extends LinearLayout {
         setBackgroundResource(R.color.title_bg);
         LayoutInflater.from(context).inflate(R.layout.title_view, this, true);
         backView = findViewById(R.id.title_back);
-        titleTv = (TextView) findViewById(R.id.title_text);
+        titleTv = findViewById(R.id.title_text);
         moreView = findViewById(R.id.title_more);
     }
 
