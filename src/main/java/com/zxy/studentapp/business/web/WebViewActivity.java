@@ -139,8 +139,7 @@ public class WebViewActivity extends Activity {
         // Cancel or no data sends null, which tells the page the chooser closed with nothing
         // picked.
         if (resultCode == RESULT_OK && data != null) {
-            Uri result = data.getData();
-            mValueCallback.onReceiveValue(new Uri[]{result});
+            mValueCallback.onReceiveValue(new Uri[]{data.getData()});
         } else {
             mValueCallback.onReceiveValue(null);
         }
